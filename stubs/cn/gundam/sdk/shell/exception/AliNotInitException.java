@@ -1,0 +1,8 @@
+// Stand-in for the UC game SDK's exception: a call came before the SDK was initialised.
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+	public AliNotInitException(String call) {
+		super(call + ": SDK not initialised");
+	}
+}

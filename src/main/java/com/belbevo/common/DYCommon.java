@@ -1,6 +1,7 @@
 package com.belbevo.common;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -202,7 +203,8 @@ public class DYCommon {
 		}
 		/**
 		 * 1 or true, in any case, ends the process directly. Any other value goes through
-		 * UCGameSdk exit, and its not-initialised and lacking-activity exceptions are dropped.
+		 * UCGameSdk exit; when that throws as not initialised or lacking its activity, the process
+		 * ends directly too.
 		 */
 		public void doTryQuit(String param){
 			Log.i("DYCommon", param);
@@ -213,7 +215,9 @@ public class DYCommon {
 			try {
 				UCGameSdk.defaultSdk().exit(BelbeVo.theActivity, null);
 			} catch (AliNotInitException e) {
+				doForceQuit();
 			} catch (AliLackActivityException e) {
+				doForceQuit();
 			}
 		}
 		private void doForceQuit(){
@@ -364,7 +368,8 @@ public class DYCommon {
 	}
 	
 	/**
-	 * The intent is built on the calling thread. Only startActivity runs on the UI thread.
+	 * The intent is built on the calling thread. Only startActivity runs on the UI thread, and a url
+	 * that no installed app opens does nothing.
 	 */
 	public static void toMarket(final String url) {
 		Uri localUri = Uri.parse(url);
@@ -373,7 +378,10 @@ public class DYCommon {
 
 			@Override
 			public void run() {
-				BelbeVo.theActivity.startActivity(intent);
+				try {
+					BelbeVo.theActivity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 	}

@@ -106,7 +106,7 @@ public class DYCommonTest extends LaunchedApp {
 	}
 
 	@Test
-	public void showMarketStartsTheMarketAndTellsTheListener() {
+	public void showMarketStartsTheMarketAndTellsTheListener() throws Exception {
 		DYCommon.getParamExt("K_SHOW_MARKET", "{\"url\":\"market://details?id=x\",\"listener\":\"4\"}");
 		assertEquals(Collections.singletonList("dy.utils.popInvoke(4, false)('{\"event\":\"SHOW_MARKET_SUCC\",\"param\":\"{}\"}')"), scripts());
 		Intent intent = started();
@@ -114,6 +114,12 @@ public class DYCommonTest extends LaunchedApp {
 		assertEquals("market://details?id=x", intent.getDataString());
 		DYCommon.getParamExt("K_SHOW_MARKET", "{\"url\":\"market://details?id=x\"}");
 		assertEquals(1, scripts().size());
+		// From the script's thread, with no app for the url: the app keeps running.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		Thread script = new Thread(() -> DYCommon.getParamExt("K_SHOW_MARKET", "{\"url\":\"\",\"listener\":\"4\"}"));
+		script.start();
+		script.join();
+		assertEquals(2, scripts().size());
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.belbevo.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -18,9 +18,9 @@ public class DYLoginMgrBeforeInitTest extends LaunchedApp {
 	}
 
 	@Test
-	public void tryQuitThroughTheSdkBeforeInitLeavesTheActivityRunning() {
+	public void tryQuitThroughTheSdkBeforeInitQuitsDirectly() {
 		DYCommon.tryQuit("0", 1);
 		scripts();
-		assertFalse(activity.isFinishing());
+		assertTrue(activity.isFinishing());
 	}
 }

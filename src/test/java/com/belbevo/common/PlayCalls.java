@@ -23,12 +23,14 @@ import org.robolectric.shadows.ShadowLog;
  * The start: plays the game's script from the file named by -Dcalls, one call a line,
  * Class.method|arg|arg... with the class in com.belbevo.common, or a number of milliseconds to
  * let pass. Logs, and so every script handed to evalString, go to standard output, and so does
- * each activity that the app starts.
+ * each activity that the app starts. With -DcheckActivities=true, starting an activity that no
+ * installed app handles throws, as on a device.
  */
 public class PlayCalls extends LaunchedApp {
 	@Test
 	public void play() throws Exception {
 		ShadowLog.stream = System.out;
+		shadowOf(activity.getApplication()).checkActivities(Boolean.getBoolean("checkActivities"));
 		System.out.println("permissions requested: "
 				+ String.join(", ", shadowOf(activity).getLastRequestedPermission().requestedPermissions));
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {

@@ -3,9 +3,9 @@ package com.belbevo.common;
 public class DYADMgr {
 	public static interface DYADHandler{
 		public void init(String param, int listener);
-		public void show(final String highScore);
-		public void hide(final String highScore);
-		public boolean canShow(final String highScore);
+		public void show(final String param);
+		public void hide(final String param);
+		public boolean canShow(final String param);
 	}
 	/**
 	 * Placeholder handler: init reports success once per pending call, show and hide do nothing,
@@ -42,23 +42,23 @@ public class DYADMgr {
 		}
 
 		@Override
-		public void show(String highScore) {
-			DYThreadHelper.runOnUIThread(mInstance, "doShow", highScore);
+		public void show(String param) {
+			DYThreadHelper.runOnUIThread(mInstance, "doShow", param);
 		}
 		public void doShow(String param){
 			
 		}
 
 		@Override
-		public void hide(String highScore) {
-			DYThreadHelper.runOnUIThread(mInstance, "doHide", highScore);
+		public void hide(String param) {
+			DYThreadHelper.runOnUIThread(mInstance, "doHide", param);
 		}
 		public void doHide(String param){
 			
 		}
 
 		@Override
-		public boolean canShow(String highScore) {
+		public boolean canShow(String param) {
 			return false;
 		}
 	}
@@ -73,20 +73,20 @@ public class DYADMgr {
 	/**
 	 * Returns the strings TRUE or FALSE, not a boolean, and FALSE when no handler is set.
 	 */
-	public static String canShow(final String highScore) {
+	public static String canShow(final String param) {
 		if (mADHandler != null){
-			return mADHandler.canShow(highScore) ? "TRUE" : "FALSE";
+			return mADHandler.canShow(param) ? "TRUE" : "FALSE";
 		}
 		return "FALSE";
 	}
-	public static void show(final String highScore) {
+	public static void show(final String param) {
 		if (mADHandler != null){
-			mADHandler.show(highScore);
+			mADHandler.show(param);
 		}		
 	}
-	public static void hide(final String highScore){
+	public static void hide(final String param){
 		if (mADHandler != null){
-			mADHandler.hide(highScore);
+			mADHandler.hide(param);
 		}
 	}
 

@@ -38,22 +38,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DYCommon {
-	public static void tryQuit(final String highScore, final int listener){
-		mCommonHandler.tryQuit(highScore, listener);
+	public static void tryQuit(final String param, final int listener){
+		mCommonHandler.tryQuit(param, listener);
 	}
 	/**
 	 * The argument is ignored, and 000256 is the fallback channel.
 	 */
-	public static String channelName(final String highScore) {
+	public static String channelName(final String param) {
 		return dyChannelName("000256");
 	}
 	/**
 	 * Returns DAYU_CHANNEL meta-data without its DY prefix, so DY1024 gives 1024. Otherwise the
 	 * argument comes back unchanged.
 	 */
-	private static String dyChannelName(final String highScore){
+	private static String dyChannelName(final String defaultChannel){
 		Context context = BelbeVo.theActivity.getApplication();
-		String channel = highScore;
+		String channel = defaultChannel;
 		try {
 			ApplicationInfo appInfo = context.
 					getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -66,30 +66,30 @@ public class DYCommon {
 		}
 		return channel;
 	}
-	public static String subChannelName(final String highScore) {
+	public static String subChannelName(final String param) {
 		return "dayu";
 	}
 
 	@SuppressLint("NewApi")
-	public static String getParamExt(final String highScore, final String normalName) {
+	public static String getParamExt(final String key, final String param) {
 		String value = "";
-		if (highScore.equalsIgnoreCase("K_IS_GUEST")){
+		if (key.equalsIgnoreCase("K_IS_GUEST")){
 			value = "TRUE";
-		}else if (highScore.equalsIgnoreCase("K_APK_INFO")){
-			value = getApkInfo(normalName);
-		}else if (highScore.equalsIgnoreCase("K_IS_COMPLEX_FONT")){
+		}else if (key.equalsIgnoreCase("K_APK_INFO")){
+			value = getApkInfo(param);
+		}else if (key.equalsIgnoreCase("K_IS_COMPLEX_FONT")){
 			if (isComplexFont()){
 				value = "TRUE";
 			}else{
 				value = "FALSE";
 			}
-		}else if (highScore.equalsIgnoreCase("K_PACKAGE_NAME")){
+		}else if (key.equalsIgnoreCase("K_PACKAGE_NAME")){
 			value = BelbeVo.theActivity.getPackageName();
-		}else if (highScore.equalsIgnoreCase("K_COPY_TO_CLIPBOARD")){
+		}else if (key.equalsIgnoreCase("K_COPY_TO_CLIPBOARD")){
 			// The argument is content;listener. Text is copied only when there are exactly two
 			// parts, so content containing a semicolon is not copied. TRUE is returned at once
 			// either way, and the listener hears from the UI thread later.
-			String[] ppArr = normalName.split(";");
+			String[] ppArr = param.split(";");
 			if (ppArr.length == 2){
 				final String ppContent = ppArr[0];
 				final int ppListener = Integer.valueOf(ppArr[1]);
@@ -104,20 +104,20 @@ public class DYCommon {
 				});
 			}
 			value = "TRUE";
-		}else if (highScore.equalsIgnoreCase("K_APP_RATE")){
+		}else if (key.equalsIgnoreCase("K_APP_RATE")){
 			// A non-numeric argument throws here. This key returns an empty string.
-			final int ppListener = Integer.valueOf(normalName);
+			final int ppListener = Integer.valueOf(param);
 			BelbeVo.theActivity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
 					DYRateDlg.showRate(ppListener);
 				}
 			});
-		}else if (highScore.equalsIgnoreCase("K_GET_PHONE_INFO")){
+		}else if (key.equalsIgnoreCase("K_GET_PHONE_INFO")){
 			value = Build.FINGERPRINT;  
-		}else if(highScore.equalsIgnoreCase("K_SHOW_MARKET")){
-			showMarket(normalName);
-		}else if (highScore.equalsIgnoreCase("K_PACKAGE_VERSION")){
+		}else if(key.equalsIgnoreCase("K_SHOW_MARKET")){
+			showMarket(param);
+		}else if (key.equalsIgnoreCase("K_PACKAGE_VERSION")){
 			PackageManager pm = BelbeVo.theActivity.getPackageManager();
 			String packageName = BelbeVo.theActivity.getPackageName();
 			int flags = PackageManager.GET_SIGNATURES;
@@ -128,12 +128,12 @@ public class DYCommon {
 				value = packageInfo.versionName + "." + packageInfo.versionCode;
 			} catch (PackageManager.NameNotFoundException e) {
 			} 
-		}else if (highScore.equalsIgnoreCase("K_SDK_AUTH_INFO")){
-			final int ppListener = Integer.valueOf(normalName);
+		}else if (key.equalsIgnoreCase("K_SDK_AUTH_INFO")){
+			final int ppListener = Integer.valueOf(param);
 			DYLoginHandlerUC.getInstance().checkAuth("", ppListener);
 			value = "TRUE";
-		}else if (highScore.equalsIgnoreCase("K_SDK_SHOW_AUTH")){
-			final int ppListener = Integer.valueOf(normalName);
+		}else if (key.equalsIgnoreCase("K_SDK_SHOW_AUTH")){
+			final int ppListener = Integer.valueOf(param);
 			DYLoginHandlerUC.getInstance().showAuth("", ppListener);
 			value = "TRUE";
 		}
@@ -177,8 +177,8 @@ public class DYCommon {
 		}
 		return strInfo;
 	}
-	public static void gotoLink(final String highScore) {
-		mCommonHandler.tryGotoLink(highScore);
+	public static void gotoLink(final String url) {
+		mCommonHandler.tryGotoLink(url);
 	}
 	/**
 	 * Calls BelbeVo.doHideLoading on the UI thread, which hides both loading views at once.

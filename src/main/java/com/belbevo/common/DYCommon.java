@@ -89,28 +89,28 @@ public class DYCommon {
 			// The argument is content;listener. Text is copied only when there are exactly two
 			// parts, so content containing a semicolon is not copied. TRUE is returned at once
 			// either way, and the listener hears from the UI thread later.
-			String[] ppArr = param.split(";");
-			if (ppArr.length == 2){
-				final String ppContent = ppArr[0];
-				final int ppListener = Integer.valueOf(ppArr[1]);
+			String[] parts = param.split(";");
+			if (parts.length == 2){
+				final String content = parts[0];
+				final int listener = Integer.valueOf(parts[1]);
 				BelbeVo.theActivity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
 						ClipboardManager cm = (ClipboardManager)BelbeVo.theActivity.getSystemService(Context.CLIPBOARD_SERVICE);  
-						ClipData mClipData = ClipData.newPlainText("BelbeVo_2301", ppContent);  
-						cm.setPrimaryClip(mClipData);  
-						DYCommon.notifyScriptListener("TRUE", ppContent, ppListener);
+						ClipData clipData = ClipData.newPlainText("BelbeVo_2301", content);  
+						cm.setPrimaryClip(clipData);  
+						DYCommon.notifyScriptListener("TRUE", content, listener);
 					}
 				});
 			}
 			value = "TRUE";
 		}else if (key.equalsIgnoreCase("K_APP_RATE")){
 			// A non-numeric argument throws here. This key returns an empty string.
-			final int ppListener = Integer.valueOf(param);
+			final int listener = Integer.valueOf(param);
 			BelbeVo.theActivity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
-					DYRateDlg.showRate(ppListener);
+					DYRateDlg.showRate(listener);
 				}
 			});
 		}else if (key.equalsIgnoreCase("K_GET_PHONE_INFO")){
@@ -129,12 +129,12 @@ public class DYCommon {
 			} catch (PackageManager.NameNotFoundException e) {
 			} 
 		}else if (key.equalsIgnoreCase("K_SDK_AUTH_INFO")){
-			final int ppListener = Integer.valueOf(param);
-			DYLoginHandlerUC.getInstance().checkAuth("", ppListener);
+			final int listener = Integer.valueOf(param);
+			DYLoginHandlerUC.getInstance().checkAuth("", listener);
 			value = "TRUE";
 		}else if (key.equalsIgnoreCase("K_SDK_SHOW_AUTH")){
-			final int ppListener = Integer.valueOf(param);
-			DYLoginHandlerUC.getInstance().showAuth("", ppListener);
+			final int listener = Integer.valueOf(param);
+			DYLoginHandlerUC.getInstance().showAuth("", listener);
 			value = "TRUE";
 		}
 		return value;
@@ -256,8 +256,7 @@ public class DYCommon {
 	public static String MAC()
 	{
 		String macAddress = "";
-		BelbeVo act = BelbeVo.theActivity;
-	    WifiManager wifiManager = (WifiManager)act.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+	    WifiManager wifiManager = (WifiManager)BelbeVo.theActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
 		if(wifiInfo != null)
 		{
@@ -372,8 +371,7 @@ public class DYCommon {
 	 * that no installed app opens does nothing.
 	 */
 	public static void toMarket(final String url) {
-		Uri localUri = Uri.parse(url);
-		final Intent intent = new Intent("android.intent.action.VIEW", localUri) ;
+		final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 		BelbeVo.theActivity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -397,8 +395,8 @@ public class DYCommon {
 			String listener = jObj.optString("listener");
 			toMarket(url);
 
-			int ppListener = Integer.valueOf(listener);
-			DYCommon.notifyScriptListener("SHOW_MARKET_SUCC", "", ppListener);
+			int listenerId = Integer.valueOf(listener);
+			DYCommon.notifyScriptListener("SHOW_MARKET_SUCC", "", listenerId);
 		} catch (Exception e) {
 		}
 	}

@@ -1,5 +1,6 @@
 package com.belbevo.common;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,11 +105,11 @@ public class BelbeVo extends AppActivity {
 		onCustomLayout();
 		// Runtime permission requests exist only from API 23. Earlier releases grant them at
 		// install.
-		if(Build.VERSION.SDK_INT >= 23){
-			requestPermissions(new String[]{"android.permission.READ_PHONE_STATE",
-					"android.permission.WRITE_SETTINGS",
-					"android.permission.ACCESS_COARSE_LOCATION",
-					"android.permission.ACCESS_FINE_LOCATION"},0);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+			requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,
+					Manifest.permission.WRITE_SETTINGS,
+					Manifest.permission.ACCESS_COARSE_LOCATION,
+					Manifest.permission.ACCESS_FINE_LOCATION},0);
 		}
 	}
 	private void onCustomResume(){

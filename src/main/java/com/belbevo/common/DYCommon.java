@@ -371,7 +371,7 @@ public class DYCommon {
 	 * that no installed app opens does nothing.
 	 */
 	public static void toMarket(final String url) {
-		final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		BelbeVo.theActivity.runOnUiThread(new Runnable() {
 
 			@Override
